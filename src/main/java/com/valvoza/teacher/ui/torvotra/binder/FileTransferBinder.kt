@@ -67,8 +67,8 @@ class FileTransferBinder : BaseBindingAdapter<FileBoxItem>() {
                 containerView.itemFTIcon.visibility = View.GONE
                 containerView.itemFTProgress.apply {
                     visibility = View.VISIBLE
-                    progress = data.completeValue.toInt()
                     max = data.targetValue.toInt()
+                    progress = data.completeValue.toInt()
                 }
 
                 containerView.itemFTIcon.setImageResource(R.mipmap.torvotra_file_retry)
