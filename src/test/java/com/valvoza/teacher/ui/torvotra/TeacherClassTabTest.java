@@ -1,14 +1,17 @@
 package com.valvoza.teacher.ui.torvotra;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import com.valvoza.base.ui.base.BaseViewModel;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.teacher.ui.torvotra.manager.MemberDataController;
+import com.valvoza.teacher.ui.torvotra.model.ClassItemInfo;
 import com.valvoza.teacher.ui.torvotra.model.UserInfo;
 import com.valvoza.teacher.ui.torvotra.presenter.LivePresenter;
 import com.valvoza.teacher.ui.torvotra.ui.LiveClassActivity;
@@ -93,5 +96,19 @@ public class TeacherClassTabTest extends ServerTest {
         assertNull(search.text(), search.find("[icon] 讲师课：开班导学"));
         search.type("searchContent", "").click("取消");
         assertTrue("an empty field closes the search", search.top() == null || search.top().isFinishing());
+    }
+
+    /** The list of lessons in class holds the lecturer's lesson on now, not those still to come. */
+    @Test
+    public void theClassListOfAStatusHoldsOnlyItsLessons() {
+        Screen screen = classTab();
+        LivePresenter presenter = new LivePresenter();
+        presenter.getClassList(LivePresenter.ClassStatus.Starting, "", 1, false, "");
+        for (int i = 0; i < 50 && presenter.getClassListSuc().getValue() == null; i++) screen.waitFor(100);
+
+        BaseViewModel.Success<BaseViewModel.DataPage<ClassItemInfo>> page = presenter.getClassListSuc().getValue();
+        assertNotNull("no answer: " + presenter.getClassListError().getValue(), page);
+        assertEquals(1, page.getData().getData().size());
+        assertEquals("讲师课：开班导学", page.getData().getData().get(0).getLessonTitle());
     }
 }

@@ -113,7 +113,7 @@ class LivePresenter : BasePresenter() {
             token: String = ""
     ) {
         loadData(classListSuc, classListError, isLoadMore) {
-            BigclassApi.getMyClassList(page, PAGE_SIZE, search)
+            BigclassApi.getMyClassList(page, PAGE_SIZE, search, bigClassStatus[status] ?: 0)
         }
     }
 

@@ -1728,9 +1728,9 @@ object BigclassApi {
         return array.map { app.json.getGson(true).fromJson(it, com.valvoza.teacher.ui.torvotra.model.ClassItemInfo::class.java) }
     }
 
-    /** 老师的全部班课：one page of the lessons the user teaches, all states. */
-    suspend fun getMyClassList(page: Int, pageSize: Int, search: String): com.valvoza.base.ui.base.BaseViewModel.DataPage<com.valvoza.teacher.ui.torvotra.model.ClassItemInfo> {
-        val result = courseList(0, search, page, pageSize, TEACHER_ROLE_STATE)
+    /** 老师的班课：one page of the lessons the user teaches, in lessonState (0 all, 1 ended, 2 waiting, 3 in class). */
+    suspend fun getMyClassList(page: Int, pageSize: Int, search: String, lessonState: Int = 0): com.valvoza.base.ui.base.BaseViewModel.DataPage<com.valvoza.teacher.ui.torvotra.model.ClassItemInfo> {
+        val result = courseList(lessonState, search, page, pageSize, TEACHER_ROLE_STATE)
         val list = result?.list.orEmpty().map { app.json.getGson(true).fromJson(it, com.valvoza.teacher.ui.torvotra.model.ClassItemInfo::class.java) }
         return com.valvoza.base.ui.base.BaseViewModel.DataPage(page, page * pageSize < (result?.total ?: 0), list)
     }
