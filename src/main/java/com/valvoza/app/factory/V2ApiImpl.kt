@@ -66,7 +66,8 @@ internal class V2ApiImpl {
 
     }
 
-    fun login(userId: String, userSign: String, groupId: String) {
+    fun login(userId: String, userSign: String, groupId: String,
+              onFailure: ((code: Int, msg: String?) -> Unit)? = null) {
         this.mUserID = userId
         this.mUserSig = userSign
         this.mGroupID = groupId
@@ -78,11 +79,11 @@ internal class V2ApiImpl {
         timManager.addSimpleMsgListener(messageListener)
         timManager.setGroupListener(groupEventListener)
 
-        // The group is joined only after login succeeds; a login error has no handler and is
-        // dropped.
+        // The group is joined only after login succeeds; a login or join error goes to onFailure.
         timManager.login(mUserID, mUserSig, OnCallback (
+            onFailure = onFailure,
             onSuccess = {
-                timManager.joinGroup(this.mGroupID, "example developer", OnCallback())
+                timManager.joinGroup(this.mGroupID, "example developer", OnCallback(onFailure))
             }
         ))
     }
