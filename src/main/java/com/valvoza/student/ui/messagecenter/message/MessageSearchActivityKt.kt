@@ -24,13 +24,15 @@ private suspend fun searchShopOrNull(
     content: String,
 ): ShopSearchInfo? {
     // Any exception from the search, including a failure passed to onError, becomes null instead
-    // of reaching the caller.
+    // of reaching the caller: thrown in the caller's async, it would cancel the whole search before
+    // its catch could show anything.
     return runCatching { activity.searchPresenter.searchShopByContentSuspend(content) }
         .onFailure {
-            // The stack trace is printed on the main dispatcher, and the function still returns
-            // null afterwards.
+            // The stack trace is printed and the page's error view (with its retry) shown on the
+            // main dispatcher, and the function still returns null afterwards.
             withContext(Dispatchers.Main) {
                 it.printStackTrace()
+                showSearchError(activity)
             }
         }
         .getOrNull()
