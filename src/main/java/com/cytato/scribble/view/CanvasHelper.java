@@ -49,5 +49,6 @@ public class CanvasHelper extends View {
 
     public void setText(String text) {
         mText = text;
+        invalidate();
     }
 }
