@@ -16,6 +16,9 @@ import com.valvoza.sdk.download.model.DownloadInfo;
 import com.valvoza.student.ui.download.center.DownloadCenterActivity;
 import com.valvoza.student.ui.video.api.VideoApi;
 import com.valvoza.student.ui.video.api.model.ResourceInfo;
+import com.valvoza.student.ui.video.api.model.SimplifyVideoData;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Collections;
 import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -107,5 +110,16 @@ public class VideoDownloadTest extends ServerTest {
 
         assertNull(screen.text(), screen.find("beginDownload"));
         assertTrue(screen.text(), screen.top() instanceof DownloadCenterActivity);
+    }
+
+    /** Two records of one video (the same ids), one with a newer title and line, are one entry of a set. */
+    @Test
+    public void twoRecordsOfOneVideoAreOneEntryOfASet() {
+        assertEquals(1, new HashSet<>(Arrays.asList(video("基础视频课", "a.m3u8"), video("基础视频课（新）", "b.m3u8"))).size());
+    }
+
+    private static SimplifyVideoData video(String title, String url) {
+        return new SimplifyVideoData("u_1", "c_demo02", title, "", url, null, "app_demo01", "app_demo01", "p_1", null, null, "p_1", 0, "",
+                null, null, false, false, "", 0, "");
     }
 }

@@ -51,25 +51,12 @@ data class SimplifyVideoData(
     }
 
     /**
-     * Uses the 31-multiplier pattern, with null fields counting as 0 and subtitlesData and later
-     * flags left out. With cUserId null, the first two steps give just resourceId.hashCode().
+     * Hashes the same three ids that equals compares, so equal records give equal hash codes.
      */
     override fun hashCode(): Int {
-        var result = cUserId?.hashCode() ?: 0
-        result = 31 * result + resourceId.hashCode()
-        result = 31 * result + title.hashCode()
-        result = 31 * result + imgUrl.hashCode()
-        result = 31 * result + videoUrl.hashCode()
-        result = 31 * result + (video1080pUrl?.hashCode() ?: 0)
-        result = 31 * result + appId.hashCode()
-        result = 31 * result + contentAppId.hashCode()
+        var result = resourceId.hashCode()
         result = 31 * result + parentId.hashCode()
-        result = 31 * result + (parentTitle?.hashCode() ?: 0)
-        result = 31 * result + (parentImg?.hashCode() ?: 0)
         result = 31 * result + topParentId.hashCode()
-        result = 31 * result + topParenType
-        result = 31 * result + materialId.hashCode()
-        result = 31 * result + (subtitles?.hashCode() ?: 0)
         return result
     }
 }
