@@ -42,4 +42,13 @@ class CourseMaterialDialog(
 
         findViewById<ImageView>(R.id.close).onClick { dismiss() }
     }
+
+    /**
+     * Each open builds a new dialog, so a closed one is done: its list stops observing the
+     * activity-scoped view model.
+     */
+    override fun onDismiss() {
+        super.onDismiss()
+        materialList?.release()
+    }
 }

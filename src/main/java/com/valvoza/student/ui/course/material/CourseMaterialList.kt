@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ConvertUtils
@@ -42,6 +43,12 @@ class CourseMaterialList(
     var section: CourseSection? = null
         private set
 
+    /**
+     * 列表与失败的观察者，挂在 activity 上，release 时移除
+     */
+    private lateinit var materialsObserver: Observer<List<CourseMaterialItem>>
+    private val failureObserver = Observer(::showFailure)
+
     init {
         val listData = mutableListOf<Any>()
         val adapter = MultiTypeAdapter(listData)
@@ -55,7 +62,7 @@ class CourseMaterialList(
         headerView?.onClick {
             showDialog()
         }
-        presenter.materials.observe(activity) {
+        materialsObserver = Observer {
             onListChanged?.invoke(it)
             headerView?.setVisible(it.isNotEmpty())
             listData.clear()
@@ -65,7 +72,16 @@ class CourseMaterialList(
             }
             adapter.notifyDataSetChanged()
         }
-        presenter.failure.observe(activity, ::showFailure)
+        presenter.materials.observe(activity, materialsObserver)
+        presenter.failure.observe(activity, failureObserver)
+    }
+
+    /**
+     * 移除观察者：列表先于 activity 不再显示时调用（如弹窗关闭）
+     */
+    fun release() {
+        presenter.materials.removeObserver(materialsObserver)
+        presenter.failure.removeObserver(failureObserver)
     }
 
     /**
