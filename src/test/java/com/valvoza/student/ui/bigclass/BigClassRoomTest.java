@@ -68,6 +68,21 @@ public class BigClassRoomTest extends ServerTest {
         assertTrue("the board shows", board.getChildCount() == 1 && board.getChildAt(0) instanceof android.webkit.WebView);
     }
 
+    /** Leaving the room lets go of its board: its callbacks go and it is uninitialised (it takes no more elements). */
+    @Test
+    public void leavingTheRoomReleasesItsBoard() {
+        Screen screen = classList();
+        screen.click("第二课：语法基础").waitFor(1500);
+        LiveClassActivity live = (LiveClassActivity) screen.top();
+        TEduBoardController board = live.getLiveBoard().getBoardController();
+        assertFalse("the board takes elements while in the room", board.addElement(1, "a.png").isEmpty());
+
+        live.finish();
+        screen.waitFor(500);
+
+        assertEquals("the board was uninitialised", "", board.addElement(1, "b.png"));
+    }
+
     /** What the teacher's side sends to the room's IM group: a custom message whose desc is its type. */
     static void teacherSends(String roomId, LiveMessageParser.MessageType type, String json) {
         TIMMessage message = new TIMMessage();

@@ -24,6 +24,8 @@ import com.valvoza.student.ui.bigclass.R
 import com.valvoza.student.ui.bigclass.manager.PictureManagerController
 import com.valvoza.student.ui.bigclass.manager.RegionDataMgr
 import com.valvoza.student.ui.bigclass.video.MediaMp3Controller
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -578,7 +580,8 @@ class LiveBoard : DefaultLifecycleObserver {
 
     fun logout() {
         if (roomInfo.isSyncWhiteboard) {
-            lifecycleOwner.lifecycleScope.launch {
+            // Not the owner's scope: logout runs at its destroy, when that scope is cancelled.
+            GlobalScope.launch(Dispatchers.Main.immediate) {
                 pptManager.saveBoardPageSync()
                 board.removeCallback(boardListener)
                 board.uninit()
