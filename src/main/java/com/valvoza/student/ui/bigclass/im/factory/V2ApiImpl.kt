@@ -42,6 +42,7 @@ internal class V2ApiImpl : BridgeCallback {
         // callback ignores it and the SDK stays initialised.
         V2TIMManager.getInstance().logout(ConnectionListener({
             V2TIMManager.getInstance().unInitSDK()
+            joined = false; loggedIn = false; sdkInitialized = false
             done()
         }))
     }
@@ -78,19 +79,20 @@ internal class V2ApiImpl : BridgeCallback {
     }
 
     /**
-     * Undoes only the furthest step reached: a joined user quits the group and then logs out, a
-     * logged-in user just logs out, and an initialised SDK is just uninitialised. suc is called
-     * once that is done.
+     * Undoes only the furthest step reached: a joined user quits the group and then logs out
+     * (whether the quit succeeds or fails), a logged-in user just logs out, and an initialised SDK
+     * is just uninitialised. suc is called once that is done, and the steps are then cleared.
      */
     override fun logout(suc: () -> Unit) {
         if (joined) {
             V2TIMManager.getInstance().quitGroup(groupId, ConnectionListener({
                 logoutUser(suc)
-            }))
+            }, { _, _ -> logoutUser(suc) }))
         } else if (loggedIn) {
             logoutUser(suc)
         } else {
             if (sdkInitialized) V2TIMManager.getInstance().unInitSDK()
+            sdkInitialized = false
             suc()
         }
     }

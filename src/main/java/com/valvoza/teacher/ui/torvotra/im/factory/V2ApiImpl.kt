@@ -31,6 +31,7 @@ class V2ApiImpl : BridgeCallback {
         // so a failed logout leaves the SDK initialised.
         V2TIMManager.getInstance().logout(ConnectionListener({
             V2TIMManager.getInstance().unInitSDK()
+            mGroupinit = false; mSdkinit = false; mUserinit = false
             mLogoutDone?.invoke()
             mLogoutDone = null
         }))
@@ -74,17 +75,19 @@ class V2ApiImpl : BridgeCallback {
     }
 
     override fun logout(suc: () -> Unit) {
-        // Tears down from the furthest state reached: quit the group, then log out and uninit; or
-        // log out and uninit if login succeeded; or only uninit if the SDK connected.
+        // Tears down from the furthest state reached: quit the group (whether that succeeds or
+        // fails), then log out and uninit; or log out and uninit if login succeeded; or only uninit
+        // if the SDK connected.
         mLogoutDone = suc
         if (mGroupinit) {
             V2TIMManager.getInstance().quitGroup(mGroupID, ConnectionListener({
                 userLogout()
-            }))
+            }, { _, _ -> userLogout() }))
         } else if (mSdkinit) {
             userLogout()
         } else if (mUserinit) {
             V2TIMManager.getInstance().unInitSDK()
+            mUserinit = false
             mLogoutDone = null
             suc()
         } else {
