@@ -246,15 +246,19 @@ class V1ApiImpl : NativeBridge {
 
   override fun logout() {
     val tim = TIMManager.getInstance()
-    // Each step runs only when the one before it succeeds. If quitting fails, the message listener
-    // stays registered, the callbacks are kept and the SDK stays initialized.
-    TIMGroupManager.getInstance().quitGroup(mGroupID, OnTIMSuccess {
+    // The later steps run whether quitting succeeds or fails; the SDK is uninitialized only when
+    // logging out succeeds.
+    val afterQuit = {
       tim.removeMessageListener(messageListener)
       groupJoinMessageListener = null
       groupTextMessageListener = null
       tim.logout(OnTIMSuccess {
         tim.unInit()
       })
+    }
+    TIMGroupManager.getInstance().quitGroup(mGroupID, object : TIMCallBack {
+      override fun onError(code: Int, desc: String) = afterQuit()
+      override fun onSuccess() = afterQuit()
     })
   }
 }

@@ -91,17 +91,19 @@ internal class V2ApiImpl {
     fun logout() {
         val timManager = V2TIMManager.getInstance()
         // Teardown runs in order: quit group, drop listeners and handlers, log out, then
-        // uninitialise the SDK. If quitGroup fails, none of the later steps run.
+        // uninitialise the SDK. The later steps run whether quitGroup succeeds or fails.
+        val afterQuit = {
+            timManager.removeSimpleMsgListener(messageListener)
+            timManager.setGroupListener(null)
+            onReceiveJoinMessage = null
+            onReceiveTextMessage = null
+            timManager.logout(OnCallback( onSuccess = {
+                timManager.unInitSDK()
+            }))
+        }
         timManager.quitGroup(mGroupID, OnCallback(
-            onSuccess = {
-                timManager.removeSimpleMsgListener(messageListener)
-                timManager.setGroupListener(null)
-                onReceiveJoinMessage = null
-                onReceiveTextMessage = null
-                timManager.logout(OnCallback( onSuccess = {
-                    timManager.unInitSDK()
-                }))
-            }
+            onFailure = { _, _ -> afterQuit() },
+            onSuccess = afterQuit
         ))
     }
 
