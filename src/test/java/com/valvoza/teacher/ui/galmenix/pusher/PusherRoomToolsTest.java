@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.live.message3.LiveShareInfo;
 import com.tencent.trtc.TRTCCloud;
@@ -66,6 +67,19 @@ public class PusherRoomToolsTest extends ServerTest {
         for (int i = 0; i < 50 && !"发起抽奖成功".equals(ShadowToast.getTextOfLatestToast()); i++) screen.waitFor(100);
         assertEquals("发起抽奖成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.text(), screen.find("launchButton") == null);
+    }
+
+    /** The prize dialog closed on its launch page takes its pages off the room's back stack with them. */
+    @Test
+    public void closingThePrizeDialogTakesItsPagesOffTheBackStack() {
+        Screen screen = startedRoom();
+        screen.click("toolkit_config").waitFor(500);
+        int entries = ((FragmentActivity) screen.top()).getSupportFragmentManager().getBackStackEntryCount();
+        screen.click("抽奖").waitFor(1500);
+        clickPrizeAction(screen, "");
+        screen.waitFor(500).click("prizeDialogClose").waitFor(500);
+        assertTrue(screen.text(), screen.find("prizeDialogTitle") == null);
+        assertEquals(entries, ((FragmentActivity) screen.top()).getSupportFragmentManager().getBackStackEntryCount());
     }
 
     /** 设置's mic button turns the lecturer's mic on, as its label says, and a second tap turns it off. */

@@ -131,7 +131,9 @@ internal class PrizeDialogDelegate constructor(
             fragmentManager.beginTransaction().also {
                 fragmentStack.forEach { fragment -> it.remove(fragment) }
             }.commitAllowingStateLoss()
-            // Cleared only after the transaction call succeeds, so a failure keeps the entries.
+            // Their back stack entries go too, so no later back press pops a screen already gone.
+            repeat(fragmentStack.size) { fragmentManager.popBackStack() }
+            // Cleared only after these calls succeed, so a failure keeps the stack.
             fragmentStack.clear()
         }.onFailure {
             logStack(it)
