@@ -28,6 +28,10 @@ class PrizeDialogDelegate(
                 trans.remove(fragment)
             }
             trans.commitAllowingStateLoss()
+            // Their back stack entries go too, so no later back press pops a screen already gone.
+            repeat(fragmentStack.size) {
+                pushContext.activity.supportFragmentManager.popBackStack()
+            }
 
             fragmentStack.clear()
         } catch (e: Throwable) {
