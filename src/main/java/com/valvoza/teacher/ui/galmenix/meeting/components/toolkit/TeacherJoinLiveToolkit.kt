@@ -108,7 +108,10 @@ class TeacherJoinLiveToolkit(
     private fun showJoinLiveEnabled() {
         applyState(
             icon = R.drawable.ic_join_live,
-            onClick = { onLinkMicUiDismissed() }
+            onClick = {
+                onLinkMicUiDismissed()
+                MeetingComponentHelper.getGuestJoinLiveController(liveContext)?.requestJoinLive()
+            }
         )
     }
 
