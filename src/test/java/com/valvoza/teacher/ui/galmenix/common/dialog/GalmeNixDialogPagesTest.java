@@ -9,8 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import app.galmenix.marketing.dialog.MarketingDialogHelper;
+import app.galmenix.marketing.model.MarketingItem;
+import app.galmenix.plugin.context.LiveContext;
 import com.valvoza.teacher.ui.galmenix.common.alarm.GalmeNixAlarmDialog;
 import com.valvoza.teacher.ui.galmenix.common.alarm.GalmeNixAlarmFragment;
+import com.valvoza.teacher.ui.galmenix.common.marketing.MarketingCouseType;
+import com.valvoza.teacher.ui.galmenix.common.marketing.controllers.NormalMarketingController;
+import com.valvoza.teacher.ui.galmenix.common.marketing.fragment.GalmenixMarketingGoodListFragment;
+import com.valvoza.teacher.ui.galmenix.common.marketing.presenter.NormalMarketingPresenter;
+import java.util.ArrayList;
 import galmenix.dialog.GalmeNixDialogLauncher;
 import galmenix.dialog.GalmeNixDialogManager;
 import org.junit.Test;
@@ -67,6 +75,22 @@ public class GalmeNixDialogPagesTest {
         room.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull("the restored room holds the page again", alarmPage(room.get()));
+    }
+
+    /** The same, with a page of the marketing drawer's goods open (the drawer adds its pages to the room). */
+    @Test
+    public void anOpenMarketingGoodsPageIsRestoredWithTheRoom() {
+        ActivityController<FragmentActivity> room = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LiveContext live = new LiveContext();
+        MarketingDialogHelper helper = new MarketingDialogHelper(new NormalMarketingController(live, new NormalMarketingPresenter(live)));
+        room.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                GalmenixMarketingGoodListFragment.Companion.newInstance("app_demo01", "l_demo01", "r_demo01",
+                        MarketingCouseType.RECOMMEND, new ArrayList<MarketingItem>(), helper, live)).commitNow();
+
+        room.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the restored room holds the page again",
+                room.get().getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof GalmenixMarketingGoodListFragment);
     }
 
     private static Fragment alarmPage(FragmentActivity activity) {

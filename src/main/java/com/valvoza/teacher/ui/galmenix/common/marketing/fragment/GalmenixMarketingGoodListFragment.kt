@@ -17,9 +17,9 @@ import com.valvoza.teacher.ui.galmenix.stats.GalmeNixAnalytics
 import me.drakeet.multitype.MultiTypeAdapter
 import org.jetbrains.anko.support.v4.withArguments
 
-class GalmenixMarketingGoodListFragment<T : MarketingItem>(val goodList:List<T>,
-                                                            val normalMarketingViewHelper: MarketingDialogHelper,
-                                                            val liveContext: LiveContext) : BaseLazyFragment() {
+class GalmenixMarketingGoodListFragment<T : MarketingItem>(val goodList:List<T> = emptyList(),
+                                                            val normalMarketingViewHelper: MarketingDialogHelper? = null,
+                                                            val liveContext: LiveContext? = null) : BaseLazyFragment() {
     companion object {
         const val GOOD_TYPE_KEY = "pliveGoodType"
         const val APP_ID_KEY = "pliveAppId"
@@ -79,8 +79,9 @@ class GalmenixMarketingGoodListFragment<T : MarketingItem>(val goodList:List<T>,
         listAdapter = MultiTypeAdapter()
         // The callback's current value is handed to the binder here, so setItemListener must be
         // called before this view is built; later calls do not reach the binder.
+        // A page the system re-creates (its room restored) has no helper or context and stays empty.
         listAdapter?.register(MarketingItem::class.java,
-            MarketingBinderFactory.createBinder(goodType,normalMarketingViewHelper,liveContext,callFromDialogListener))
+            MarketingBinderFactory.createBinder(goodType,normalMarketingViewHelper ?: return,liveContext ?: return,callFromDialogListener))
         requireView().findViewById<RecyclerView>(R.id.galmenix_good_lv).adapter = listAdapter
         // 刷新管理器初始化
         refreshManager = RefreshManager().apply {
