@@ -1,6 +1,7 @@
 package com.valvoza.merchant.ui.account.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.account.UserInfoStore;
@@ -15,17 +16,22 @@ import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
 import com.valvoza.merchant.ui.account.phone.change.fragment.BusinessPhoneFragment;
 import com.valvoza.merchant.ui.account.phone.change.fragment.ChangePhoneFragment;
+import com.valvoza.merchant.ui.account.phone.change.model.ChangePhoneApi;
+import com.valvoza.merchant.ui.account.phone.change.presenter.PhoneChangePresenter;
+import com.valvoza.merchant.ui.account.phone.change.presenter.PhoneChangeState;
 import com.valvoza.merchant.ui.account.phone.change.view.ChangePhoneActivity;
 import com.valvoza.merchant.ui.user.center.UserInfoActivity;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
@@ -64,6 +70,31 @@ public class ChangePhoneTest extends ServerTest {
 
         rotate(screen).waitFor(300);
         assertTrue(screen.text(), fragment(screen) instanceof ChangePhoneFragment);
+    }
+
+    /** An answer with nothing in it did nothing: the code is not taken as sent, nor the phone as changed. */
+    @Test
+    public void anAnswerWithNothingInItIsNotTakenAsDone() {
+        Screen start = Screen.launch();
+        if (start.find("button_agree") != null) start.click("button_agree");
+        Object lazy = ReflectionHelpers.getStaticField(ChangePhoneApi.class, "api$delegate");
+        Object api = ReflectionHelpers.getField(lazy, "_value");
+        ReflectionHelpers.setField(lazy, "_value", Proxy.newProxyInstance(ChangePhoneApi.Api.class.getClassLoader(),
+                new Class<?>[]{ChangePhoneApi.Api.class}, (proxy, method, args) -> null));
+        try {
+            PhoneChangePresenter presenter = new PhoneChangePresenter();
+            ReflectionHelpers.setField(presenter, "token", "vt_1");
+            presenter.sendChangePhoneSmsCode("86", "13900000005");
+            ShadowLooper.idleMainLooper();
+            PhoneChangeState sent = presenter.getChangeState().getValue();
+            assertTrue(sent.getMessage(), sent.shouldResetSendBtn());
+
+            presenter.changePhone("86", "13900000005", "123456");
+            for (int i = 0; i < 50 && presenter.getChangeState().getValue() == sent; i++) start.waitFor(100);
+            assertNotEquals("更换成功", presenter.getChangeState().getValue().getMessage());
+        } finally {
+            ReflectionHelpers.setField(lazy, "_value", api);
+        }
     }
 
     /** A rotation: the page in front is made anew from its saved state, its view models kept. */

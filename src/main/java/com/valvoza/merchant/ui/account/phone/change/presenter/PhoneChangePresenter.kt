@@ -137,6 +137,7 @@ class PhoneChangePresenter : BasePresenter() {
                     eventBus.put(it)
                 }
                 ChangePhoneApi.changePhone2(eventBus, nationCode, newPhone, code)
+                    ?: throw ValvozaException(-1, "更换失败")
                 _changeState.postValue(_changeState.value!!.copy(false, true, "更换成功"))
                 delay(1000)
                 // The account cache is cleared only after the success message and a one-second
@@ -181,7 +182,9 @@ class PhoneChangePresenter : BasePresenter() {
             try {
                 if (!token.isNullOrBlank()) {
                     // The token saved by verifySmsCode authorises the code sent to the new number.
+                    // A null answer sent no code: it fails as an error answer does.
                     ChangePhoneApi.sendChangePhoneSmsCode2(nationCode, newPhone, token!!)
+                        ?: throw ValvozaException(-1, "发送失败")
                     _changeState.postValue(_changeState.value!!.copy(false, false, "发送成功"))
                 }
             } catch (e: Throwable) {
