@@ -3,6 +3,7 @@ package com.valvoza.merchant.ui.knowledge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 import app.account.UserInfoStore;
 import app.shop.net.RequestConfig;
@@ -15,16 +16,21 @@ import com.valvoza.merchant.core.account.business.UserInfo;
 import com.valvoza.merchant.core.shop.ShopInfo;
 import com.valvoza.merchant.core.shop.ShopInfoManager;
 import com.valvoza.merchant.start.ServerTest;
+import com.valvoza.merchant.ui.knowledge.binder.KnowListBinder;
+import com.valvoza.merchant.ui.knowledge.binder.KnowListBinderHelper;
 import com.valvoza.merchant.ui.knowledge.model.ChannelEntity;
 import com.valvoza.merchant.ui.knowledge.model.KnowListItem;
 import com.valvoza.merchant.ui.knowledge.presenter.KnowListPresenter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import me.drakeet.multitype.MultiTypeAdapter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The course list's data: the course tabs and their order, one tab's courses by shelf state, and taking a course off the shelf. */
@@ -70,6 +76,28 @@ public class KnowListPresenterTest extends ServerTest {
         List<Object> takenOff = list(3, 1);
         assertEquals(1, takenOff.size());
         assertEquals(KnowListItem.ItemUIType.Withdrawn, ((KnowListItem) takenOff.get(0)).getUiType());
+    }
+
+    /** Two courses put on in turn from the list: the second's row is the one removed, though the first's answer moved it up. */
+    @Test
+    public void twoRowsPutOnInTurnRemoveThoseTwoRows() throws InterruptedException {
+        List<Object> rows = new ArrayList<>();
+        for (String id : new String[]{"c_demo01", "c_demo02", "c_demo05", "c_demo06"}) {
+            KnowListItem row = new KnowListItem();
+            row.setResourceId(id);
+            rows.add(row);
+        }
+        List<Object> left = Arrays.asList(rows.get(1), rows.get(3));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        KnowListBinder binder = KnowListBinderHelper.INSTANCE.getKnowListBinder(false, host, presenter, new MultiTypeAdapter(rows));
+
+        // the third row is tapped at position 2, before the first row's answer removes that row
+        binder.getShelvesCall().invoke((KnowListItem) rows.get(0), 0);
+        for (int i = 0; i < 100 && rows.size() == 4; i++) tick();
+        binder.getShelvesCall().invoke((KnowListItem) rows.get(1), 2);
+        for (int i = 0; i < 100 && rows.size() == 3; i++) tick();
+
+        assertEquals(left, rows);
     }
 
     private String tabNames() throws InterruptedException {

@@ -118,8 +118,8 @@ object KnowListBinderHelper {
                                     XPopup.Builder(activity)
                                         .asCustom(
                                             ItemDelDialogBinder {
-                                                // The row is removed at the position captured when
-                                                // the menu opened, not by looking it up again.
+                                                // The row is looked up again when the delete
+                                                // succeeds, since rows above it may have gone meanwhile.
                                                 presenter.deleteResource(it.resourceId, it.resourceType)
                                                     .observe(activity, Observer { result ->
                                                         result.onFailure {
@@ -127,12 +127,15 @@ object KnowListBinderHelper {
                                                         }.onSuccess { _ ->
                                                             try {
                                                                 (listAdapter.items as? ArrayList<Any>)?.let { list ->
-                                                                    list.removeAt(position)
-                                                                    // If the server delete succeeded but the local
-                                                                    // removal throws, the user is told to refresh by
-                                                                    // hand. If items is not an ArrayList, nothing is
-                                                                    // removed, yet the success message still shows.
-                                                                    listAdapter.notifyItemRemoved(position)
+                                                                    val index = list.indexOf(it)
+                                                                    if (index >= 0) {
+                                                                        list.removeAt(index)
+                                                                        // If the server delete succeeded but the local
+                                                                        // removal throws, the user is told to refresh by
+                                                                        // hand. If items is not an ArrayList, nothing is
+                                                                        // removed, yet the success message still shows.
+                                                                        listAdapter.notifyItemRemoved(index)
+                                                                    }
                                                                 }
                                                                 "删除成功".toastText()
                                                             } catch (e: Exception) {
@@ -324,7 +327,7 @@ object KnowListBinderHelper {
                             ((it as? BaseViewModel.Failure)?.f() ?: "").toastText()
                         }.onSuccess {
                             // Search results keep the row and only change its UI type and hidden. The
-                            // plain list drops the row at the captured position.
+                            // plain list drops the row wherever it is now.
                             if (fromSearch) {
                                 item.uiType = KnowListItem.ItemUIType.HasAdd
                                 // hidden is the same flag the Show/Hide branch flips. Putting on
@@ -333,8 +336,11 @@ object KnowListBinderHelper {
                                 listAdapter.notifyItemChanged(position)
                             } else {
                                 (listAdapter.items as? ArrayList<Any>)?.let { list ->
-                                    list.removeAt(position)
-                                    listAdapter.notifyItemRemoved(position)
+                                    val index = list.indexOf(item)
+                                    if (index >= 0) {
+                                        list.removeAt(index)
+                                        listAdapter.notifyItemRemoved(index)
+                                    }
                                 }
                             }
                             // Tracking is sent only after a successful put-on.
@@ -373,8 +379,11 @@ object KnowListBinderHelper {
                                     } else {
                                         (listAdapter.items as? ArrayList<Any>)
                                             ?.let { list ->
-                                                list.removeAt(position)
-                                                listAdapter.notifyItemRemoved(position)
+                                                val index = list.indexOf(item)
+                                                if (index >= 0) {
+                                                    list.removeAt(index)
+                                                    listAdapter.notifyItemRemoved(index)
+                                                }
                                             }
                                     }
                                     trackEvent(
@@ -411,8 +420,11 @@ object KnowListBinderHelper {
                                     listAdapter.notifyItemChanged(position)
                                 } else {
                                     (listAdapter.items as? ArrayList<Any>)?.let { list ->
-                                        list.removeAt(position)
-                                        listAdapter.notifyItemRemoved(position)
+                                        val index = list.indexOf(item)
+                                        if (index >= 0) {
+                                            list.removeAt(index)
+                                            listAdapter.notifyItemRemoved(index)
+                                        }
                                     }
                                 }
                                 // A scheduled put-on is tracked with the same "上架" state as an
