@@ -1262,7 +1262,8 @@ class CreateVideoActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == ACTION_IMAGE_CAPTURE && resultCode == RESULT_OK && data != null) {
+        // A camera may answer with an intent that holds no uri; its photo is then at the saved image path.
+        if (requestCode == ACTION_IMAGE_CAPTURE && resultCode == RESULT_OK && data?.data != null) {
             val uri = Uri.parse(data.dataString)
             val realPath = UriUtils.uri2File(uri)?.path ?: run {
                 ToastUtils.show("图片读取失败，请重试")

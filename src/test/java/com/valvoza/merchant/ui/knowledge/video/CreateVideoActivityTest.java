@@ -1,13 +1,22 @@
 package com.valvoza.merchant.ui.knowledge.video;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
 import com.billy.cc.core.component.CCResult;
+import com.valvoza.merchant.sdk.core.service.know_goods.KnowGoodsInfo;
 import com.valvoza.merchant.start.Screen;
 import com.valvoza.merchant.start.ServerTest;
+import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.Lazy;
 import kotlin.Unit;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import unnamed.KnowledgeUIApi;
 import unnamed.VideoMode;
 
@@ -25,5 +34,24 @@ public class CreateVideoActivityTest extends ServerTest {
         screen.back();
         for (int i = 0; i < 50 && result.get() == null; i++) screen.waitFor(100);
         assertTrue(String.valueOf(result.get()), result.get().isSuccess() && result.get().getDataItem("videoMode") instanceof VideoMode);
+    }
+
+    /** A camera that answers with an empty intent: its photo, at the path the editor gave it, becomes the cover. */
+    @Test
+    public void aPhotoTakenForTheCoverIsTakenWhenTheCameraAnswersWithNoUri() {
+        Screen screen = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree");
+        KnowledgeUIApi.INSTANCE.createVideo("", 0, r -> Unit.INSTANCE);
+        for (int i = 0; i < 50 && !(screen.top() instanceof CreateVideoActivity); i++) screen.waitFor(100);
+        Activity editor = screen.top();
+        CoverController cover = ((Lazy<CoverController>) ReflectionHelpers.getField(editor, "coverController$delegate")).getValue();
+        cover.setImagePath(new File(editor.getExternalCacheDir(), "cover.jpg").getPath());
+
+        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        editor.startActivityForResult(camera, CreateVideoActivity.ACTION_IMAGE_CAPTURE);
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+        KnowGoodsInfo goods = ReflectionHelpers.getField(editor, "goodsData");
+        assertEquals(cover.getImagePath(), goods.getCoverPath());
     }
 }
