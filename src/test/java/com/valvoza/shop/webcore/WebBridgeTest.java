@@ -130,6 +130,20 @@ public class WebBridgeTest extends ServerTest {
         assertTrue(answer, answer.contains("cb_8_1") && answer.contains("404") && !answer.contains("localId"));
     }
 
+    /** Saving a picture by its address is answered once it is copied: one the server does not have is answered as failed. */
+    @Test
+    public void aPictureThatCannotBeFetchedIsNotAnsweredAsSaved() throws Exception {
+        Screen[] screen = new Screen[1];
+        WebView page = collegePage(screen);
+        shadowOf(screen[0].top().getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        pageCalls(page, "saveImage", "{\"imagePath\":\"" + System.getProperty(StubServer.PROPERTY) + "files/img_gone/gone.jpg\"}", "cb_10_1");
+        for (int i = 0; i < 50 && !shadowOf(page).getLastLoadedUrl().contains("cb_10_1"); i++) screen[0].waitFor(100);
+
+        String answer = shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("cb_10_1") && answer.contains(":-1"));
+    }
+
     @Test
     public void previewImageOpensThePreviewAtTheCurrentImage() throws Exception {
         Screen[] screen = new Screen[1];

@@ -22,6 +22,7 @@ import com.valvoza.shop.webcore.jssdk.utils.permissions.XXPermissions;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -70,8 +71,10 @@ public class SaveImageUtils {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
-                    saveFile(context, data);
+                    saveFile(context, data, callback);
                 }
+                // The copied image's result is reported when its copy finishes.
+                return;
             }
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("action", "保存图片");
@@ -112,9 +115,10 @@ public class SaveImageUtils {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private static void saveFile(Context context, String imgUrl) {
+    private static void saveFile(Context context, String imgUrl, SaveCallback callback) {
         if (TextUtils.isEmpty(imgUrl)) {
             ToastUtils.showShort("无效的图片资源");
+            callback.fail("无效的图片资源");
             return;
         }
 
@@ -147,6 +151,9 @@ public class SaveImageUtils {
                 if (result != null) {
                     ToastUtils.showShort("已保存到：" + result);
                     CommonUtils.updateGallery(context, result);
+                    callback.success(new JSONObject(Collections.singletonMap("action", "保存图片")).toString());
+                } else {
+                    callback.fail("保存图片失败");
                 }
             }
         }.execute();
