@@ -144,6 +144,20 @@ public class WebBridgeTest extends ServerTest {
         assertTrue(answer, answer.contains("cb_10_1") && answer.contains(":-1"));
     }
 
+    /** A picture the server has is saved by its address into the pictures' folder and answered as saved. */
+    @Test
+    public void aPictureSavedByItsAddressIsAnsweredOnceCopied() throws Exception {
+        Screen[] screen = new Screen[1];
+        WebView page = collegePage(screen);
+        shadowOf(screen[0].top().getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        pageCalls(page, "saveImage", "{\"imagePath\":\"" + System.getProperty(StubServer.PROPERTY) + "files/qrcode/c_demo_p1.png\"}", "cb_11_1");
+        for (int i = 0; i < 50 && !shadowOf(page).getLastLoadedUrl().contains("cb_11_1"); i++) screen[0].waitFor(100);
+
+        String answer = shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.contains("cb_11_1") && !answer.contains(":-1"));
+    }
+
     @Test
     public void previewImageOpensThePreviewAtTheCurrentImage() throws Exception {
         Screen[] screen = new Screen[1];

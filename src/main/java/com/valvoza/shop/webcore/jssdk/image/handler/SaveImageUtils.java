@@ -138,6 +138,7 @@ public class SaveImageUtils {
                         + "/shopSdk/image/"
                         + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
                         + ".png";
+                new File(path).getParentFile().mkdirs();
                 if (CommonUtils.copyFile(CommonUtils.getImagePath(context, imgUrl), path)) {
                     return path;
                 } else {
