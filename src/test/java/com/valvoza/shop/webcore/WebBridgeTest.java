@@ -158,6 +158,20 @@ public class WebBridgeTest extends ServerTest {
         assertTrue(answer, answer.contains("cb_11_1") && !answer.contains(":-1"));
     }
 
+    /** Two pictures saved one after the other are both kept: the second does not overwrite the first. */
+    @Test
+    public void twoPicturesSavedInTurnAreBothKept() throws Exception {
+        Screen[] screen = new Screen[1];
+        WebView page = collegePage(screen);
+        shadowOf(screen[0].top().getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        pageCalls(page, "saveImage", "data:image/png;base64,iVBORw0KGgo=", "cb_12_1");
+        pageCalls(page, "saveImage", "data:image/png;base64,iVBORw0KGgoA", "cb_12_2");
+
+        String[] saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "shopSdk/image").list();
+        assertEquals(java.util.Arrays.toString(saved), 2, saved.length);
+    }
+
     @Test
     public void previewImageOpensThePreviewAtTheCurrentImage() throws Exception {
         Screen[] screen = new Screen[1];

@@ -47,7 +47,7 @@ public class SaveImageUtils {
 
                 String path = Environment.getExternalStorageDirectory()
                         + "/shopSdk/image/"
-                        + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
+                        + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date())
                         + ".png";
 
                 File file = new File(path);
@@ -136,7 +136,7 @@ public class SaveImageUtils {
 
                 String path = Environment.getExternalStorageDirectory()
                         + "/shopSdk/image/"
-                        + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
+                        + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date())
                         + ".png";
                 new File(path).getParentFile().mkdirs();
                 if (CommonUtils.copyFile(CommonUtils.getImagePath(context, imgUrl), path)) {
