@@ -36,6 +36,22 @@ public class CreateVideoActivityTest extends ServerTest {
         assertTrue(String.valueOf(result.get()), result.get().isSuccess() && result.get().getDataItem("videoMode") instanceof VideoMode);
     }
 
+    /** 选择封面 opens the cover picker with its three choices; 取消 closes it. */
+    @Test
+    public void theCoverPickerOpensAndItsCancelClosesIt() {
+        Screen screen = Screen.launch();
+        if (screen.find("button_agree") != null) screen.click("button_agree");
+        KnowledgeUIApi.INSTANCE.createVideo("", 0, r -> Unit.INSTANCE);
+        for (int i = 0; i < 50 && !(screen.top() instanceof CreateVideoActivity); i++) screen.waitFor(100);
+        screen.click("srl_switch_upload_img");
+        for (int i = 0; i < 50 && screen.find("从相册选择") == null; i++) screen.waitFor(100);
+        assertTrue(screen.text(), screen.find("拍照") != null && screen.find("从相册选择") != null);
+
+        screen.click("取消");
+        for (int i = 0; i < 50 && screen.find("从相册选择") != null; i++) screen.waitFor(100);
+        assertTrue(screen.text(), screen.find("从相册选择") == null);
+    }
+
     /** A camera that answers with an empty intent: its photo, at the path the editor gave it, becomes the cover. */
     @Test
     public void aPhotoTakenForTheCoverIsTakenWhenTheCameraAnswersWithNoUri() {
